@@ -1,0 +1,6 @@
+package com.drametix.rfid;
+
+public final class R {
+    private R() {
+    }
+}
