@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.util.Log
 
-import com.accenture.biz.util.rfid.drametix.api.HardwareController
+import com.accenture.biz.util.rfid.unitech.api.HardwareController
 import com.accenture.biz.util.rfid.drametix.api.HighLevelApi
 import com.accenture.biz.util.rfid.drametix.api.MidLevelApi
 

@@ -1657,7 +1657,7 @@ public class ModuleUHFUTE7180 extends BaseModuleUHF {
         SKUType skuType = SKUType.Unknown;
         try {
             UTETypes.SkuId.FCC.value();
-            int sku = (_reader.getDeviceType() == DeviceType.RP300) ? RfidUtils.rfidReadModuleSkuId(_handle) : RfidUtils.rfidReadSkuId(_handle);
+            short sku = (_reader.getDeviceType() == DeviceType.RP300) ? RfidUtils.rfidReadModuleSkuId(_handle) : RfidUtils.rfidReadSkuId(_handle);
 
             UTETypes.SkuId skuId = UTETypes.SkuId.fromValue(sku);
 

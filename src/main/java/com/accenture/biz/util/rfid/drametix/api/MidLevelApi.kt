@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import com.accenture.biz.util.rfid.R
+import com.accenture.biz.util.rfid.unitech.api.HardwareController
 
 import jp.co.opst.biz.lib.externalserviceprotocolstack.helper.interop.annotation.Invocable
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException

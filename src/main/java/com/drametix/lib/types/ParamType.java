@@ -1,0 +1,9 @@
+package com.drametix.lib.types;
+
+/**
+ * Which kind of parameter a BaseParam holds.
+ */
+public enum ParamType {
+    device,
+    engine
+}
