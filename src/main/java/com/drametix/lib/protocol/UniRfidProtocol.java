@@ -462,23 +462,18 @@ public class UniRfidProtocol extends Protocol {
         }
 
         /**
-         * Needs mHandler, which is only set once run() has started on the new thread.
+         * The handler is bound to this thread's looper, so every listener call happens on this
+         * thread, one event at a time. getLooper() waits until the thread has prepared it.
          */
-        public void postEvent(ProtocolEventArgs protocolEventArgs) {
+        public synchronized void postEvent(ProtocolEventArgs protocolEventArgs) {
+            if (mHandler == null) {
+                mHandler = new Handler(getLooper(), this);
+            }
             mHandler.sendMessage(mHandler.obtainMessage(PROTOCOL_EVENT, protocolEventArgs));
         }
 
         public void cancel() {
-            mHandler.getLooper().quit();
-        }
-
-        @Override
-        public void run() {
-            // The handler is created on this thread, so every listener call happens on this
-            // thread, one event at a time.
-            Looper.prepare();
-            mHandler = new Handler(this);
-            Looper.loop();
+            quit();
         }
 
         @Override

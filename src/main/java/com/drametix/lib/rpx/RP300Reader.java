@@ -616,17 +616,17 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 							result = true;
 							// Cleared so the next disconnect really closes this handle.
 							_isDisconnecting = false;
-							// 連線狀態變更
-							_baseTransport.setState(ConnectState.Connected, null);
 
 							// 送出 RFID Handle
 							UniLog.e(TAG, "Going to send handle to protocol, handle: " + _handle);
 							// The protocol and the device both receive the new handle through the
-							// same event.
+							// same event, before the Connected state starts sending commands.
 							ProtocolEventArgs args = new ProtocolEventArgs(ProtocolEventId.RFIDHandle, _handle);
 
 							getProtocol().pumpEvent(args);
 							_baseDevice.pumpEvent(args);
+							// 連線狀態變更
+							_baseTransport.setState(ConnectState.Connected, null);
 							UniLog.i(TAG, "-- INFO. connect() " + RP300Version);
 						}
 					} catch (RfidUtils.RfidUtilsException e) {

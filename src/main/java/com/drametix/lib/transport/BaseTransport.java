@@ -163,7 +163,7 @@ public abstract class BaseTransport {
 	/**
 	 * Listeners hear only real transitions: setting the state it already holds does nothing.
 	 */
-	public void setState(ConnectState state, final Object params) {
+	public void setState(final ConnectState state, final Object params) {
 		if (_connState != state) {
 			_connState = state;
 			if (_connectStateEventListener != null) {
@@ -171,9 +171,8 @@ public abstract class BaseTransport {
 				final Thread sender = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// This reads _connState when the thread runs, so the listener may see a
-						// newer state than the one just set.
-						_connectStateEventListener.onStateChanged(_connState, params);
+						// The state set by this call, so each transition is heard once.
+						_connectStateEventListener.onStateChanged(state, params);
 					}
 				});
 				// Each change starts its own thread, so callers never block on the listener and

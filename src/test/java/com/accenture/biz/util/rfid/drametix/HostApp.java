@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +32,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.Predicate;
+
+import com.drametix.lib.transport.UteTransport;
+import com.drametix.rfidsdk.ShadowRfidUtils;
 
 import drametix.scanservice.ScanService;
 import jp.co.opst.biz.lib.externalserviceprotocolstack.helper.interop.v3.ExternalServiceStub;
@@ -76,6 +80,15 @@ public class HostApp {
     private UsbDevice mDevice;
 
     public HostApp(JSONArray helloParams, EventPrinter printer) {
+        // UteTransport keeps the first Context that it is given, as in one app process; each test
+        // has an application of its own, so the instance of an earlier test is dropped.
+        try {
+            Field instance = UteTransport.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         mService = Robolectric.buildService(MainService.class, mIntent).create();
         mStub = (ExternalServiceStub) mService.get().onBind(mIntent);
         mStub.handshake(helloParams, (name, params) -> {
@@ -177,6 +190,15 @@ public class HostApp {
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(mDevice, true);
     }
 
+    /** Plugs the reader in and connects to it; fails when it is not Connected in time. */
+    public void connectReader() throws Throwable {
+        plug();
+        call("connect");
+        if (await("DeviceStateChanged", p -> "Connected".equals(p.get("state")), 15000) == null) {
+            throw new AssertionError("not connected: " + events);
+        }
+    }
+
     /** The device goes, and the system's DETACHED broadcast is sent. */
     public void unplug() {
         if (mDevice == null) {
@@ -190,8 +212,12 @@ public class HostApp {
         idle(10);
     }
 
-    /** The host unbinds: the service disposes its controller and the stub. */
+    /**
+     * The host unbinds: the service disposes its controller and the stub. The stand-in reader is
+     * then put back as out of the box, with no tag in its field, for the next test.
+     */
     public void unbind() {
         mService.unbind().destroy();
+        ShadowRfidUtils.reset();
     }
 }

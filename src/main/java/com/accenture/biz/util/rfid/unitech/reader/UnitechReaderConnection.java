@@ -379,7 +379,7 @@ public class UnitechReaderConnection implements IUsbEventListener, IReaderEventL
         if (mTagAccessOnce && !mAccessedTags.add(epc)) {
             return;
         }
-        mListener.onTagScanned(epc, null, tag.userData() != null ? tag.getUserData() : null, tag.getRssi());
+        mListener.onTagScanned(epc, null, tag.userData().length > 0 ? tag.getUserData() : null, tag.getRssi());
     }
 
     @Override
