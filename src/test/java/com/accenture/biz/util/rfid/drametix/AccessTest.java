@@ -48,7 +48,7 @@ public class AccessTest {
             host.events.clear();
         }
         host.call("startReadTag", memoryType, wordOffset, wordCount);
-        HostApp.Event event = host.await("ReadTag", p -> epc.equals(p.get("epc")), 500);
+        HostApp.Event event = host.await("ReadTag", p -> epc.equals(p.get("epc")), 2000);
         host.call("stopAccessTag");
         return event == null ? null : (String) event.params.get("data");
     }

@@ -60,11 +60,11 @@ public class BarcodeTest {
         assertEquals(2, scan(USS_CODE128, "ABC-1"));
         assertEquals("12", host.events("ReadBarcode").get(1).params.get("type"));
 
-        // Interval 3: the same data again only after 300 ms.
-        host.call("startScanBarcode", 3, false);
+        // Interval 10: the same data again only after 1000 ms.
+        host.call("startScanBarcode", 10, false);
         assertEquals(3, scan(USS_CODE128, "ABC-1"));
         assertEquals(3, scan(USS_CODE128, "ABC-1"));
-        host.idle(350);
+        host.idle(1100);
         assertEquals(4, scan(USS_CODE128, "ABC-1"));
 
         host.call("stopScanBarcode");

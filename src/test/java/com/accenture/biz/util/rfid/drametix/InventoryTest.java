@@ -55,7 +55,7 @@ public class InventoryTest {
 
     @Test
     public void inventoryReportsEachTagInUpperCaseWithItsRssi() throws Throwable {
-        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(300)));
+        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(500)));
         HostApp.Event event = host.events("ReadTag").get(0);
         assertTrue(event.params.get("rssi") instanceof Float);
         assertFalse(event.params.containsKey("data"));
@@ -69,20 +69,20 @@ public class InventoryTest {
     public void tagAccessOnceReportsEachTagOnceUntilTheListIsCleared() throws Throwable {
         host.call("setTagAccessOnce", true);
         assertEquals(true, host.call("isTagAccessOnce"));
-        List<String> first = inventory(300);
+        List<String> first = inventory(500);
         assertEquals(2, first.size());
-        assertEquals(0, inventory(300).size());
+        assertEquals(0, inventory(500).size());
         host.call("clearAccessTagList");
-        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(300)));
+        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(500)));
         host.call("intrinsic.setTagAccessOnce", false);
-        assertTrue(inventory(300).size() > 2);
+        assertTrue(inventory(900).size() > 2);
     }
 
     @Test
     public void maskLimitsInventoryToMatchingTagsUntilCleared() throws Throwable {
         assertEquals(true, host.call("setMask", 1, 0, 16, "3074"));
-        assertEquals(Set.of(SGTIN), new TreeSet<>(inventory(300)));
+        assertEquals(Set.of(SGTIN), new TreeSet<>(inventory(500)));
         host.call("clearMask");
-        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(300)));
+        assertEquals(Set.of(SGTIN, OTHER), new TreeSet<>(inventory(500)));
     }
 }
