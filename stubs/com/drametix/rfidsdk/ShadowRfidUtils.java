@@ -20,7 +20,6 @@ import com.drametix.lib.uhf.types.SelectMode;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -652,9 +651,9 @@ public class ShadowRfidUtils {
 
     /**
      * Back to a reader just out of the box with no tag in the field; ends a running inventory.
-     * Robolectric calls it after each test.
+     * Robolectric does not reset a shadow named only in robolectric.properties, so the host side
+     * calls this when it is done with the reader.
      */
-    @Resetter
     public static void reset() {
         synchronized (LOCK) {
             endOperation();

@@ -2,7 +2,6 @@ package com.drametix.lib.protocol;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.drametix.lib.callback.UniRfidScannerCallback;
