@@ -114,6 +114,8 @@ public class HostApp {
         while (!result.isDone()) {
             idle(1);
         }
+        // What the call posted after the last idle (a broadcast, an event) is handled too.
+        shadowOf(Looper.getMainLooper()).idle();
         try {
             return result.get();
         } catch (ExecutionException e) {
