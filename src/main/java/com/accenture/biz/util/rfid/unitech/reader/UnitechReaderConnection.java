@@ -2,7 +2,6 @@ package com.accenture.biz.util.rfid.unitech.reader;
 
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.drametix.lib.diagnostics.ReaderException;
@@ -38,6 +37,7 @@ import com.drametix.lib.uhf.types.LockState;
 import com.drametix.lib.uhf.types.Mask6cAction;
 import com.drametix.lib.uhf.types.Mask6cTarget;
 import com.drametix.lib.uhf.types.Session;
+import com.drametix.lib.util.SysUtil;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -333,9 +333,8 @@ public class UnitechReaderConnection implements IUsbEventListener, IReaderEventL
 
     /** A call made while an action runs fails with InOperation, so this waits for the Stop. */
     private void waitForStop() {
-        long until = SystemClock.uptimeMillis() + ACTION_TIMEOUT_MS;
-        while (reader().getAction() != ActionState.Stop && SystemClock.uptimeMillis() < until) {
-            SystemClock.sleep(10);
+        for (int waited = 0; reader().getAction() != ActionState.Stop && waited < ACTION_TIMEOUT_MS; waited += 10) {
+            SysUtil.sleep(10);
         }
     }
 
