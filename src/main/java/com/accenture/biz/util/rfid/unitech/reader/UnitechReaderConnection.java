@@ -309,8 +309,14 @@ public class UnitechReaderConnection implements IUsbEventListener, IReaderEventL
             mAccessResult = null;
             mAccessDone = new CountDownLatch(1);
             result = access.run(uhf);
-            if (result == ResultCode.NoError) {
-                result = mAccessDone.await(ACTION_TIMEOUT_MS, TimeUnit.MILLISECONDS) ? mAccessResult : ResultCode.Timeout;
+            // Unless another action ran (InOperation), the access began and its AccessResult
+            // follows, a refusal's too. Once it is heard, the reader's action state is current and
+            // no event of this access is left to reach the next one.
+            if (result != ResultCode.InOperation) {
+                boolean heard = mAccessDone.await(ACTION_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+                if (result == ResultCode.NoError) {
+                    result = heard ? mAccessResult : ResultCode.Timeout;
+                }
             }
             waitForStop();
             if (mMask != null) {
