@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.IntSupplier;
 
 @Implements(RfidUtils.class)
 public class ShadowRfidUtils {
@@ -485,32 +486,26 @@ public class ShadowRfidUtils {
      */
     @Implementation
     protected static void rfidTagWrite(int i, RfidUtils.WRITE_PARMS write_parms) throws RfidUtils.RfidUtilsException {
-        int errCode;
-        synchronized (LOCK) {
-            assertIdle(i, "rfidTagWrite");
-            errCode = writeTag(write_parms);
-        }
-        deliver(write_parms.pCallback, RfidUtils.CMDID_ACCESS_DATA, accessPacket(RfidUtils.CMDID_WRITE, errCode));
+        access(i, "rfidTagWrite", write_parms.pCallback, RfidUtils.CMDID_WRITE, () -> writeTag(write_parms));
     }
 
     @Implementation
     protected static void rfidTagLock(int i, RfidUtils.LOCK_PARMS lock_parms) throws RfidUtils.RfidUtilsException {
-        int errCode;
-        synchronized (LOCK) {
-            assertIdle(i, "rfidTagLock");
-            errCode = lockTag(lock_parms);
-        }
-        deliver(lock_parms.pCallback, RfidUtils.CMDID_ACCESS_DATA, accessPacket(RfidUtils.CMDID_LOCK, errCode));
+        access(i, "rfidTagLock", lock_parms.pCallback, RfidUtils.CMDID_LOCK, () -> lockTag(lock_parms));
     }
 
     @Implementation
     protected static void rfidTagKill(int i, RfidUtils.KILL_PARMS kill_parms) throws RfidUtils.RfidUtilsException {
+        access(i, "rfidTagKill", kill_parms.pCallback, RfidUtils.CMDID_KILL, () -> killTag(kill_parms));
+    }
+
+    private static void access(int i, String function, RfidUtils.RfidPacketCallback callback, int opId, IntSupplier operation) throws RfidUtils.RfidUtilsException {
         int errCode;
         synchronized (LOCK) {
-            assertIdle(i, "rfidTagKill");
-            errCode = killTag(kill_parms);
+            assertIdle(i, function);
+            errCode = operation.getAsInt();
         }
-        deliver(kill_parms.pCallback, RfidUtils.CMDID_ACCESS_DATA, accessPacket(RfidUtils.CMDID_KILL, errCode));
+        deliver(callback, RfidUtils.CMDID_ACCESS_DATA, accessPacket(opId, errCode));
     }
 
     // ----------------------------------

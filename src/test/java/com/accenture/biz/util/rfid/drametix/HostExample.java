@@ -63,7 +63,6 @@ public class HostExample {
                     host.idle(Long.parseLong(args[0]));
                     break;
                 case "":
-                case "#":
                     break;
                 default:
                     if (!words[0].startsWith("#")) {
