@@ -45,7 +45,7 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
 
     private static final int DETECT_BATTERY_LEVEL_INTERVAL = 3000;
     private Runnable mBatteryBackground;
-    private boolean mIsThreadAlive;
+    private volatile boolean mIsThreadAlive;
     private Thread mBatteryThread;
 
     /**
@@ -240,6 +240,7 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
 
                 // A new thread is started on each Connected. The previous one was joined and
                 // cleared on Disconnected.
+                mIsThreadAlive = true;
                 mBatteryThread = new Thread(mBatteryBackground);
                 mBatteryThread.start();
                 break;
@@ -408,7 +409,6 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
         @Override
         public void run() {
             UniLog.i(TAG, "+++ INFO. BatteryDetectThread.run()");
-            mIsThreadAlive = true;
             // With start t=0, lastTime=3100, so the first read happens once t>6100 ms. After that,
             // reads come every 3000 ms plus up to 500 ms of sleep granularity.
             long lastTime = System.currentTimeMillis() + 100 + DETECT_BATTERY_LEVEL_INTERVAL; // Read battery level about 3 seconds.
@@ -504,8 +504,10 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
      * @return true:connection is made, false:otherwise
      */
     private boolean connect(boolean triggerEvent) {
-        // A fresh DeviceEA530 is built on every call, including when the handle is already open.
-        _baseDevice = new DeviceEA530(_baseTransport, this);
+        // A fresh DeviceEA530 is built only by the public entry when no handle is open.
+        if (triggerEvent && _handle == 0) {
+            _baseDevice = new DeviceEA530(_baseTransport, this);
+        }
 
         synchronized (this) {
             if (_baseDevice == null) {
@@ -557,6 +559,15 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
             catch (Exception e) {
                 _lastError = ResultCode.ConnectFail;
                 UniLog.e(TAG, "ERROR. connect() exception - " + e.getMessage());
+                if (!connected && _handle != 0) {
+                    try {
+                        RfidUtils.rfidClose(_handle);
+                    }
+                    catch (Exception ce) {
+                        UniLog.e(TAG, "ERROR. connect() - Failed to close RFID radio: " + ce.getMessage());
+                    }
+                    _handle = 0;
+                }
                 // _lastError is set to ConnectFail even when this returns true.
                 return connected;
             }
@@ -592,6 +603,7 @@ public class EA530Reader extends BaseReader implements IDeviceEventListener {
         }
         else {
             UniLog.e(TAG, "ERROR. Failed to connect");
+            _baseTransport.setState(ConnectState.Disconnected, null);
             disconnect();
         }
     }
