@@ -396,6 +396,7 @@ public class ZebraEngine extends BaseEngine {
 
                 // A parameter with an unsupported type aborts before its batch is sent. Earlier
                 // batches have already been applied.
+                try {
                 switch (data.dataType()) {
                     case Byte: {
                         data.data = new byte[]{((byte) Integer.parseInt(engineParam.getValue()))};
@@ -431,6 +432,16 @@ public class ZebraEngine extends BaseEngine {
                         triggerSkipKeepAliveEvent(false);
                         return;
                     }
+                }
+                } catch (NumberFormatException e) {
+                    UniLog.e(TAG, "ERROR. setParameters() - id: " + id + ", invalid value: " + engineParam.getValue());
+                    if (listener != null) {
+                        listener.onFail(id, ResultCode.InvalidParameter);
+                        listener.onFinish(id);
+                    }
+
+                    triggerSkipKeepAliveEvent(false);
+                    return;
                 }
 
                 request.add(data.encode());
