@@ -40,7 +40,7 @@ public class HT730Reader extends BaseReader implements IDeviceEventListener {
     private static final int DEFAULT_BAUD_RATE = 921600;
     private static final int DETECT_BATTERY_LEVEL_INTERVAL = 3000; // 3 seconds
 
-    private boolean mIsThreadAlive;
+    private volatile boolean mIsThreadAlive;
     private Runnable mTemperatureBackground;
     private Thread mTemperatureThread;
     private Runnable mBatteryBackground;
@@ -278,11 +278,12 @@ public class HT730Reader extends BaseReader implements IDeviceEventListener {
             UniLog.e(TAG, String.format("ERROR. reconnect() - Failed to power off RFID: %s", ex.getMessage()));
         }
         // On failure the handle is already 0 and the flag is set, so disconnect() only powers the
-        // module off.
+        // module off; the Disconnected state is set here.
         if (connect(false))
             ((UHFRM100) _baseUHF).updateHandle(_handle);
         else {
             UniLog.e(TAG, "ERROR. Failed to connect");
+            ((TransportUART) _baseTransport).changeState(ConnectState.Disconnected, null);
             disconnect();
         }
     }
@@ -330,6 +331,7 @@ public class HT730Reader extends BaseReader implements IDeviceEventListener {
                     // Restarts the idle timer, so the first temperature poll waits a full
                     // _checkInterval after connecting.
                     mLastTime = System.currentTimeMillis();
+                    mIsThreadAlive = true;
 
                     // A non-positive interval turns temperature polling off. The battery thread is
                     // always started.
@@ -619,7 +621,6 @@ public class HT730Reader extends BaseReader implements IDeviceEventListener {
     class TemperatureThread implements Runnable {
         @Override
         public void run() {
-            mIsThreadAlive = true;
             UniLog.i(TAG, "+++ INFO. TemperatureThread.run()");
 
             while (mIsThreadAlive) {
@@ -655,7 +656,6 @@ public class HT730Reader extends BaseReader implements IDeviceEventListener {
         @Override
         public void run() {
             UniLog.i(TAG, "+++ INFO. BatteryDetectThread.run()");
-            mIsThreadAlive = true;
 
             // The first poll is pushed out by an extra interval. Starting at t=0, startTs is 3100,
             // and now - 3100 > 3000 first holds after about 6100 ms. After that a reading is taken
