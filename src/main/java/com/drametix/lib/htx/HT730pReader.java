@@ -64,7 +64,7 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
     // BatteryDetectThread
     private static final int DETECT_BATTERY_LEVEL_INTERVAL  = 3000;
     private Runnable mBatteryBackground;
-    private boolean mIsThreadAlive;
+    private volatile boolean mIsThreadAlive;
     private Thread mBatteryThread;
 
     // skip triggerActionChangedEvent
@@ -251,7 +251,8 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
 
             resetError();
         }
-        UniLog.i(TAG, "INFO. sendFwFileData(%s......) ", BitConvert.toRawString(data).substring(0, 5));
+        String rawData = BitConvert.toRawString(data);
+        UniLog.i(TAG, "INFO. sendFwFileData(%s......) ", rawData.substring(0, Math.min(5, rawData.length())));
     }
 
     public void startFwUpdate(FirmwareUpdateMode updateMode) throws ReaderException {
@@ -318,6 +319,7 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
                 // thread.
                 _failCount = 0;
                 mLastTime = System.currentTimeMillis();
+                mIsThreadAlive = true;
                 mBatteryThread = new Thread(mBatteryBackground);
                 mBatteryThread.start();
                 break;
@@ -497,7 +499,9 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
     private boolean connect(boolean isNeedChangeState) {
         boolean ret = false;
 
-        _baseDevice = new DeviceHT730p(_baseTransport, this);
+        if (_handle == 0) {
+            _baseDevice = new DeviceHT730p(_baseTransport, this);
+        }
 
         synchronized (this) {
             if (_baseDevice == null) {
@@ -617,6 +621,7 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
 
     private void reconnect() {
         UniLog.d(TAG, "reconnect()");
+        _baseDevice.stop();
 
         try {
             RfidUtils.rfidClose(_handle);
@@ -640,9 +645,13 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
         // Connected during a reconnect. The UHF object must then take the new handle.
         if (connect(false)) {
             ((UHFUTE7180) _baseUHF).updateHandle(_handle);
+            if (!_baseDevice.start()) {
+                UniLog.e(TAG, "ERROR. reconnect() - Failed to start module");
+                disconnect();
+            }
         } else {
             UniLog.e(TAG, "ERROR. Failed to connect");
-            disconnect();
+            _baseTransport.setState(ConnectState.Disconnected, null);
         }
     }
 
@@ -655,7 +664,6 @@ public class HT730pReader extends BaseReader implements IDeviceEventListener {
             BatteryManager bm;
             long lastUpdate = 0;
             long timestamp;
-            mIsThreadAlive = true;
             // Starting lastUpdate 3100 ms in the future delays the first reading. With the 3000 ms
             // check, the first event comes after about 6.1 s, then every 3.0 to 3.5 s given the
             // 500 ms poll.
