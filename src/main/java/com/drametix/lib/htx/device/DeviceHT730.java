@@ -231,7 +231,6 @@ public class DeviceHT730 extends BaseDevice implements IProtocolEventListener {
             switch (skuBytes[0]) {
                 case 0x02:
                     skuType = SKUType.EU;
-                    skuType = SKUType.USJP;
                     break;
                 case 0x03:
                     skuType = SKUType.USJP;
