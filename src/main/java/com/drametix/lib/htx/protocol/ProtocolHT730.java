@@ -2,7 +2,6 @@ package com.drametix.lib.htx.protocol;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.drametix.lib.protocol.IProtocolEventListener;
@@ -126,23 +125,19 @@ public class ProtocolHT730 extends Protocol {
             super(THREAD_NAME);
         }
 
-        public void postEvent (ProtocolEventArgs event) {
+        /**
+         * The handler is bound to this thread's looper; getLooper() waits until the thread has
+         * prepared it.
+         */
+        public synchronized void postEvent (ProtocolEventArgs event) {
+            if (mHandler == null) {
+                mHandler = new Handler(getLooper(), this);
+            }
             mHandler.sendMessage(mHandler.obtainMessage(PROTOCOL_EVENT, event));
         }
 
         public void cancel () {
-            mHandler.getLooper().quit();
-        }
-
-        /**
-         * run() is overridden to prepare a looper and build the handler on this thread before
-         * looping. The handler exists only after this has run.
-         */
-        @Override
-        public void run() {
-            Looper.prepare();
-            mHandler = new Handler(this);
-            Looper.loop();
+            quit();
         }
 
         @Override
