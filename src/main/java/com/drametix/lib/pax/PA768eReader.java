@@ -52,7 +52,7 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
     private int _handle = 0;
 
     private Runnable mBatteryBackground;
-    private boolean mIsThreadAlive;
+    private volatile boolean mIsThreadAlive;
     private Thread mBatteryThread;
 
     /**
@@ -211,7 +211,7 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
             }
             resetError();
         }
-        UniLog.i(TAG, "INFO. %s(%s......) ", "sendFwFileData", BitConvert.toRawString(data).substring(0, 5));
+        UniLog.i(TAG, "INFO. %s(%s......) ", "sendFwFileData", BitConvert.toRawString(data).substring(0, Math.min(5, BitConvert.toRawString(data).length())));
     }
 
     public void startFwUpdate(FirmwareUpdateMode mode) throws ReaderException {
@@ -257,6 +257,7 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
                 _failCount = 0;
                 mLastTime = System.currentTimeMillis();
                 // A new battery thread is started on every Connected that passes start and init.
+                mIsThreadAlive = true;
                 mBatteryThread = new Thread(mBatteryBackground);
                 mBatteryThread.start();
                 break;
@@ -451,7 +452,9 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
 
     private boolean connect(boolean isTriggerEvent) {
 
-        _baseDevice = new DevicePA768e(_baseTransport, this);
+        if ( isTriggerEvent && _handle == 0 ) {
+            _baseDevice = new DevicePA768e(_baseTransport, this);
+        }
 
         synchronized (this) {
 
@@ -539,6 +542,7 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
             module1717.updateHandle(_handle);
         } else {
             UniLog.e(TAG, "ERROR. Failed to connect");
+            _baseTransport.setState(ConnectState.Disconnected, null);
             disconnect();
         }
     }
@@ -548,7 +552,6 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
         @Override
         public void run() {
             UniLog.i(TAG, "+++ INFO. BatteryDetectThread.run()");
-            mIsThreadAlive = true;
             // Starting the clock 100 ms past one interval ahead delays the first reading. With a
             // 3000 ms interval, the first report comes after more than 6100 ms and later ones
             // about every 3000 ms, rounded up by the 500 ms sleep.
