@@ -43,6 +43,8 @@ public class DetectReader {
     private Thread mKeepDetectThread;
     private Runnable mBackground;
     private UsbBroadcastReceiver mUsbReceiver;
+    // Name of the device whose permission request is awaiting an answer.
+    private String mPermissionRequested;
 
     public DetectReader(Context context, IUsbEventListener usbDeviceListener) {
         _context = context;
@@ -56,11 +58,14 @@ public class DetectReader {
     }
 
     public void start() {
-        registerUsb();
+        if (mUsbReceiver == null) {
+            registerUsb();
+        }
 
         // A second start() while the thread exists starts no new thread.
         if(mKeepDetectThread == null){
             foundDevice = false;
+            mPermissionRequested = null;
 
             exitDetect = false;
             mKeepDetectThread = new Thread(mBackground);
@@ -106,6 +111,7 @@ public class DetectReader {
     }
 
     public void triggerDeviceDetached(UsbDevice usbDevice) {
+        mPermissionRequested = null;
         if(usbDeviceListener != null) {
             usbDeviceListener.onUsbDetached(usbDevice);
 
@@ -166,12 +172,16 @@ public class DetectReader {
 
             UniLog.d(TAG, "Granting permission for USB device.");
         } else {
-            // foundDevice stays false on this path, so each poll repeats the request until
-            // permission is granted. The result arrives as a broadcast with the usbPermission
+            // foundDevice stays false on this path, so polling continues; the request is made once
+            // per device until it is detached. The result arrives as a broadcast with the usbPermission
             // action, which this class does not register for.
+            if (device.getDeviceName().equals(mPermissionRequested)) {
+                return;
+            }
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(_context, 0,
                     new Intent(usbPermission),PendingIntent.FLAG_IMMUTABLE);
             mUsbManager.requestPermission(device, mPermissionIntent);
+            mPermissionRequested = device.getDeviceName();
 
             UniLog.d(TAG, "Requesting permission for USB device.");
         }
