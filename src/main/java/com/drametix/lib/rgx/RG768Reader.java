@@ -46,7 +46,7 @@ public class RG768Reader extends BaseReader implements IDeviceEventListener {
     private Thread mBatteryThread;
     private Runnable mTemperatureBackground;
     private Thread mTemperatureThread;
-    private boolean mIsThreadAlive;
+    private volatile boolean mIsThreadAlive;
     private static final int DEFAULT_BAUD_RATE = 921600;
     private static final int DEFAULT_RG768P_BAUD_RATE = 115200;
     private String uartPath = "";
@@ -405,6 +405,7 @@ public class RG768Reader extends BaseReader implements IDeviceEventListener {
         } else {
             UniLog.e(TAG, "ERROR. Failed to connect");
             // On failure the reader is fully disconnected and powered off.
+            ((TransportUART) _baseTransport).changeState(ConnectState.Disconnected, null);
             disconnect();
         }
     }
@@ -453,6 +454,7 @@ public class RG768Reader extends BaseReader implements IDeviceEventListener {
                 }
                 _failCount = 0;
                 mLastTime = System.currentTimeMillis();
+                mIsThreadAlive = true;
                 // The temperature poll runs only when _checkInterval is positive. The battery poll
                 // always runs.
                 if (_checkInterval > 0) {
@@ -653,7 +655,6 @@ public class RG768Reader extends BaseReader implements IDeviceEventListener {
     class TemperatureThread implements Runnable {
         @Override
         public void run() {
-            mIsThreadAlive = true;
             UniLog.i(TAG, "+++ INFO. TemperatureThread.run()");
             while (mIsThreadAlive) {
                 if (_actionState == ActionState.Stop) {
@@ -690,7 +691,6 @@ public class RG768Reader extends BaseReader implements IDeviceEventListener {
         @Override
         public void run() {
             UniLog.i(TAG, "+++ INFO. BatteryDetectThread.run()");
-            mIsThreadAlive = true;
 
             long startTime = System.currentTimeMillis();
             int percentage = 0;
