@@ -65,7 +65,7 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 	/**
 	 * Keep alive thread running flag
 	 */
-	private boolean mIsThreadAlive;
+	private volatile boolean mIsThreadAlive;
 	/**
 	 * keep alive thread
 	 */
@@ -98,7 +98,7 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 		_activityContext = context;
 
 		mBackground = new KeepAliveThread();
-		// connect replaces this device with a new DeviceRP300 each time it runs.
+		// connect replaces this device with a new DeviceRP300 each time it opens the radio.
 		_baseDevice = new DeviceRP300(_baseTransport, this);
 
 		mIsThreadAlive = false;
@@ -280,6 +280,7 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 
 			// A non-positive _checkInterval disables the keep-alive thread.
 			if (_checkInterval > 0) {
+				mIsThreadAlive = true;
 				mKeepAliveThread = new Thread(mBackground);
 				mKeepAliveThread.start();
 			} else {
@@ -583,7 +584,9 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 			_initEngine = false;
 
 			// Initialize baseDevice
-			_baseDevice = new DeviceRP300(_baseTransport, this);
+			if (_handle == 0) {
+				_baseDevice = new DeviceRP300(_baseTransport, this);
+			}
 
 			if (_baseDevice == null) {
 				_lastError = ResultCode.InvalidModule;
@@ -687,6 +690,7 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 		mLastTime = System.currentTimeMillis();
 
 		if (_checkInterval > 0) {
+			mIsThreadAlive = true;
 			mKeepAliveThread = new Thread(mBackground);
 			mKeepAliveThread.start();
 		} else {
@@ -704,8 +708,6 @@ public class RP300Reader extends BaseReader implements IDeviceEventListener {
 	class KeepAliveThread implements Runnable {
 		@Override
 		public void run() {
-
-			mIsThreadAlive = true;
 
 			UniLog.i(TAG, "+++ INFO. mBackground.run()");
 
