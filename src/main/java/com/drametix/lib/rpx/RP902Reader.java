@@ -237,6 +237,7 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 				if(_checkInterval > 0)
 				{
 					mKeepAliveThread = new Thread(mBackground);
+					mIsThreadAlive = true;
 					mKeepAliveThread.start();
 				}
 				else
@@ -262,7 +263,10 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 				_baseDevice.stop();
 				_actionState = ActionState.Stop;
 				stopScanThread();
-				TagKeyList.clear();
+				synchronized(TagKeyList)
+				{
+					TagKeyList.clear();
+				}
 				TagsCount = 0;
 				stopKeyDownThread();
 				stopKeyUpThread();
@@ -376,6 +380,8 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 			
 			try
 			{
+				synchronized(TagKeyList)
+				{
 				// In read-once mode the first EPC read is shown on stop. The list is then cleared
 				// so the next inventory starts empty.
 				if(TagKeyList.size() > 0)
@@ -412,6 +418,7 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 							setDisplayOutput(new DisplayOutput((byte)0xA0,"0 TAGs"));
 						_resetDisplay = false;
 					}
+				}
 				}
 			}
 			catch(ReaderException e) {}
@@ -505,10 +512,13 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 				
 				String epc = param.getEpc();
 				// Each EPC is kept once, in arrival order. Index 0 is the first tag seen.
+				synchronized(TagKeyList)
+				{
 				if((TagKeyList.size() == 0) || !TagKeyList.contains(epc))
   		  		{
                     TagKeyList.add(epc); 
                 }
+				}
   		  		if(_baseUHF != null)
   		  			_baseUHF.pumpEvent(eventId, tag);
   		  		triggerReadTagEvent(_baseUHF, param);
@@ -603,7 +613,6 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 		@Override
 		public void run()
 		{
-			mIsThreadAlive = true;
 			UniLog.i(TAG, "+++ INFO. mBackground.run()");
 			DeviceRP902 device = (DeviceRP902)_baseDevice;
 
@@ -804,7 +813,7 @@ public class RP902Reader extends BaseReader implements IDeviceEventListener, ISe
 	private boolean _bReadOnce = true;
 	private boolean _bBeepVibrate = true;
 	private final Object _lockBattery;
-	private boolean mIsThreadAlive;
+	private volatile boolean mIsThreadAlive;
 	private Thread mKeepAliveThread;
 	private int _batteryState;
 }
