@@ -2,7 +2,6 @@ package com.drametix.lib.rpx.protocol;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.drametix.lib.event.params.KeyEventItem;
@@ -182,7 +181,7 @@ public class ProtocolRP902 extends Protocol
             {
                 if (_recvData.getSize() > 0)
                 {
-                    retLength = _recvData.dequeue(dataBuf, offset, timeout);
+                    retLength = _recvData.dequeue(dataBuf, offset, dataBuf.length - offset);
                 }
 
                 UniLog.i(TAG, 8, "Return. [%4d], [%s]", retLength, Dump.dump(dataBuf, retLength));
@@ -590,8 +589,16 @@ public class ProtocolRP902 extends Protocol
 
 
 
-        public void postEvent(ProtocolEventArgs protocolEventArgs)
+        /**
+         * The handler is bound to this thread's looper; getLooper() waits until the thread has
+         * prepared it.
+         */
+        public synchronized void postEvent(ProtocolEventArgs protocolEventArgs)
         {
+            if (mHandler == null)
+            {
+                mHandler = new Handler(getLooper(), this);
+            }
             mHandler.sendMessage(mHandler.obtainMessage(PROTOCOL_EVENT, protocolEventArgs));
         }
 
@@ -599,16 +606,7 @@ public class ProtocolRP902 extends Protocol
         {
             // Looper.quit() drops messages not yet delivered, so events still queued at stop are
             // lost.
-            mHandler.getLooper().quit();
-        }
-
-        @Override
-        public void run()
-        {
-            // The handler binds to this thread's looper, so handleMessage always runs here.
-            Looper.prepare();
-            mHandler = new Handler(this);
-            Looper.loop();
+            quit();
         }
 
         @Override
