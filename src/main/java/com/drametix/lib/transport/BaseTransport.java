@@ -166,13 +166,14 @@ public abstract class BaseTransport {
 	public void setState(final ConnectState state, final Object params) {
 		if (_connState != state) {
 			_connState = state;
-			if (_connectStateEventListener != null) {
+			final IConnectStateEventListener listener = _connectStateEventListener;
+			if (listener != null) {
 				// Notify the listener on a separate thread
 				final Thread sender = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// The state set by this call, so each transition is heard once.
-						_connectStateEventListener.onStateChanged(state, params);
+						listener.onStateChanged(state, params);
 					}
 				});
 				// Each change starts its own thread, so callers never block on the listener and
