@@ -221,7 +221,7 @@ public class TransportBluetooth extends BaseTransport {
             synchronized (_byteQueue) {
                 // Re-checks after each wake-up, since wake-ups can be spurious and another reader
                 // may have emptied the queue first.
-                while(_byteQueue.getSize() == 0)
+                while(_byteQueue.getSize() == 0 && (wait <= 0 || System.currentTimeMillis() - initTime < wait))
                     try {
                         _byteQueue.wait(wait);
                     } catch (InterruptedException e) {
@@ -359,6 +359,7 @@ public class TransportBluetooth extends BaseTransport {
      */
     private class ConnectThread extends Thread {
         private BluetoothSocket mSock;
+        private volatile boolean mCancelled = false;
 
         public ConnectThread() throws Exception {
             BluetoothDevice device = null;
@@ -398,9 +399,7 @@ public class TransportBluetooth extends BaseTransport {
             try {
                 BluetoothSocket sock = mSock;
                 if (sock != null) {
-                    synchronized (sock) {
-                        mSock.connect();
-                    }
+                    sock.connect();
                 }
 
                 // Cleared under the transport lock before the hand-off so that
@@ -423,8 +422,8 @@ public class TransportBluetooth extends BaseTransport {
 
                 UniLog.i(TAG, 7, "--- INFO. $ConnectThread.run()");
             } catch (Exception e) {
-                // Failure or cancel: the socket is released and the state always ends as
-                // Disconnected.
+                // Failure or cancel: the socket is released and the state ends as
+                // Disconnected unless this attempt was cancelled.
                 try {
                     BluetoothSocket sock = mSock;
                     if (sock != null) {
@@ -436,7 +435,11 @@ public class TransportBluetooth extends BaseTransport {
                 } catch (Exception e2) {
                     UniLog.e(TAG, e2, "--- ERROR. $ConnectThread.run() - Failed to close bluetooth socket [%s]", _address);
                 } finally {
-                    setState(ConnectState.Disconnected, null);
+                    synchronized (TransportBluetooth.this) {
+                        if (!mCancelled) {
+                            setState(ConnectState.Disconnected, null);
+                        }
+                    }
                 }
 
                 UniLog.e(TAG, e, "--- ERROR. $ConnectThread.run() - Failed to connect bluetooth socket [%s]", _address);
@@ -444,6 +447,7 @@ public class TransportBluetooth extends BaseTransport {
         }
 
         public void cancel() {
+            mCancelled = true;
             try {
                 BluetoothSocket sock = mSock;
                 if (sock != null) {
@@ -500,6 +504,13 @@ public class TransportBluetooth extends BaseTransport {
                     }
 
                     UniLog.e(TAG, e, "ERROR. $ListenThread.run() - Failed to accept client socket");
+                    break;
+                }
+            }
+
+            synchronized (TransportBluetooth.this) {
+                if (_listenThread == this) {
+                    _listenThread = null;
                 }
             }
 
