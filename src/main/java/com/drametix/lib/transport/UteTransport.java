@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -283,7 +284,7 @@ public class UteTransport implements ICustomTransport {
                 return -1;
             }
 
-            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceAddress);
+            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceAddress.toUpperCase(Locale.ROOT));
             try {
                 BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
