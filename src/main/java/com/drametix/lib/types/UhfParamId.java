@@ -3,8 +3,7 @@ package com.drametix.lib.types;
 import com.drametix.lib.util.diagnostics.UniLog;
 
 /**
- * getAccessMode classes each constant. The trailing comments mirror it, except roundCount, which
- * has none.
+ * getAccessMode classes each constant. The trailing comments mirror it.
  */
 public enum UhfParamId {
     inventory, // executable
@@ -39,7 +38,7 @@ public enum UhfParamId {
     inventoryWithUserSpecifiedData, // executable
     blockWriteMemory, // executable
     dwellTime, // read-write
-    roundCount,
+    roundCount, // read-write
     rfMode, // read-write
     lbt, // read-write
     fastId, // read-write
@@ -67,7 +66,7 @@ public enum UhfParamId {
 
 /**
  * Every constant should sit in exactly one case group. A constant missing from all of them logs an
- * error and is reported as feature, and roundCount currently takes that path.
+ * error and is reported as feature.
  */
 public AccessMode getAccessMode()
 {
@@ -115,6 +114,7 @@ public AccessMode getAccessMode()
         case fastMode:
         case rfidConfig:
         case dwellTime:
+        case roundCount:
         case rfMode:
         case lbt:
         case fastId:
