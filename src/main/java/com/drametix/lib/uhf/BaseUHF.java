@@ -2493,7 +2493,7 @@ public abstract class BaseUHF {
             _reader.resetError();
         }
 
-        UniLog.i(TAG, "INFO. getErrSuppressMode() - [%d]", mode);
+        UniLog.i(TAG, "INFO. getErrSuppressMode() - [%s]", mode);
 
         return mode;
     }
