@@ -109,8 +109,8 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
      */
     private RfidApi.RfidAntennaPortConfig _antennaPortConfig;
     /**
-     * Set by stopAction and cleared by the inventory thread at start. The thread checks it before
-     * and after each pass.
+     * Set by stopAction and cleared by inventory() before the thread starts. The thread checks it
+     * before and after each pass.
      */
     private boolean _stopInventory = false;
     private boolean _continuousMode;
@@ -783,6 +783,7 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
         if (result == ResultCode.NoError) {
             // Inventory is reported as soon as the thread starts. A failed select mask reports
             // Stop and starts nothing.
+            setStopInventory(false);
             InventoryThread _inventoryThread = new InventoryThread(this);
             _inventoryThread.start();
             triggerActionChangedEvent(result, ActionType.Inventory);
@@ -2049,6 +2050,7 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
 
         assertInventoryTime(v);
 
+        int configuredInventoryTime = _antennaPortConfig.dwellTime;
         _antennaPortConfig.dwellTime = v; // inventory time on
         try {
             RfidApi.RFIDAntennaPortSetConfiguration(_handle, RFID_ANTENNA_ID, _antennaPortConfig);
@@ -2057,6 +2059,9 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
         }
         catch (RfidApi.RfidApiException e) {
             throw new ReaderException(ResultCodeConvert.valueOf(e));
+        }
+        finally {
+            _antennaPortConfig.dwellTime = configuredInventoryTime;
         }
     }
 
@@ -2109,8 +2114,14 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
                 RfidApi.RFIDMacWriteRegister(_handle, (short) 774, _antennaPortConfig.dwellTime);
             }
             else {
+                int configuredInventoryTime = _antennaPortConfig.dwellTime;
                 _antennaPortConfig.dwellTime = _currentInventoryTime;
-                RfidApi.RFIDAntennaPortSetConfiguration(_handle, RFID_ANTENNA_ID, _antennaPortConfig);
+                try {
+                    RfidApi.RFIDAntennaPortSetConfiguration(_handle, RFID_ANTENNA_ID, _antennaPortConfig);
+                }
+                finally {
+                    _antennaPortConfig.dwellTime = configuredInventoryTime;
+                }
                 RfidApi.RFIDMacWriteRegister(_handle, (short) 774, _currentInventoryTime);
             }
             RfidApi.RFID18K6CSetQueryTagGroup(_handle, _tagGroup);
@@ -2231,8 +2242,9 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
     }
 
     /**
-     * Runs inventory passes back to back until the stop flag is set, and clears that flag at start
-     * so an earlier stop does not end this run at once. Each pass blocks in RFID18K6CTagInventory.
+     * Runs inventory passes back to back until the stop flag is set. inventory() clears that flag
+     * before starting the thread, so an earlier stop does not end this run at once. Each pass
+     * blocks in RFID18K6CTagInventory.
      * When a pass returns without a stop request, the loop does one of three things: applies a new
      * duty cycle, ends the run in non-continuous mode, or restores module settings in continuous
      * mode before the next pass.
@@ -2250,8 +2262,6 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
         @Override
         public void run() {
             UniLog.d(TAG, "+++Info InventoryThread.run()");
-
-            ((ModuleUHFRM100) _module).setStopInventory(false);
 
             try {
                 // Applies the duty cycle of the current level before the first pass and records
