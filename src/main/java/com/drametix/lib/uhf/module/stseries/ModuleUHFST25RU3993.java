@@ -1771,9 +1771,9 @@ public class ModuleUHFST25RU3993 extends BaseModuleUHF {
                         cmd.maskBitPointer = selectMask6cParam.getOffset();
                     }
                     cmd.mask = StringUtil.toBytes(selectMask6cParam.getPattern());
-                    // The length is narrowed through byte first, so only 0-127 keep their value.
-                    // Example: 200 becomes -56.
-                    cmd.maskBitLength = (short) (byte) selectMask6cParam.getLength();
+                    // The length is narrowed to short, so lengths above 127 keep their value.
+                    // Example: 200 stays 200.
+                    cmd.maskBitLength = (short) selectMask6cParam.getLength();
 
                     cmd.truncation = 0; // Disable truncation
                     STUHFL_E.RET_CODE ret = cmd.execute();
