@@ -101,9 +101,10 @@ public class ServiceHandler {
                 // await releases mLocker while waiting, so the monitor can take it. The wait ends
                 // on the monitor's signalAll, the connected signal or the timeout.
                 mCondition.await(5, TimeUnit.SECONDS);
-                mLocker.unlock();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                mLocker.unlock();
             }
 
             if (isServiceConnected) {
@@ -165,8 +166,8 @@ public class ServiceHandler {
         // is held.
         stopUnbindService();
         mTicketLock.lock();
-        // Two tickets taken in the same millisecond are equal and share one set entry.
-        final long ticket = System.currentTimeMillis();
+        // A ticket already held is skipped, so each held ticket has its own set entry.
+        final long ticket = nextTicket();
         ticketSet.add(ticket);
         // After 30 s, releases the ticket if the client has not. The lock is dropped first because
         // releaseTicket takes it again.
@@ -193,9 +194,20 @@ public class ServiceHandler {
     public long getImmortalTicket() {
         stopUnbindService();
         mTicketLock.lock();
-        long ticket = System.currentTimeMillis();
+        long ticket = nextTicket();
         ticketSet.add(ticket);
         mTicketLock.unlock();
+        return ticket;
+    }
+
+    /**
+     * Current time in milliseconds, raised past any ticket still held. Call with mTicketLock held.
+     */
+    private long nextTicket() {
+        long ticket = System.currentTimeMillis();
+        while (ticketSet.contains(ticket)) {
+            ticket++;
+        }
         return ticket;
     }
 
