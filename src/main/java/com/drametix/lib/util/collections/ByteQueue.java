@@ -221,9 +221,10 @@ public class ByteQueue {
      */
     public synchronized int findKey(int fromPos, int key) {
         if (mFront != mTail) {
-            // When the data wraps, end goes past the array length; each i is reduced below.
-            int end = (mFront < mTail) ? mTail : (mTail + mData.length);
+            // When the data wraps and start lies above the tail, end goes past the array length;
+            // each i is reduced below.
             int start = fromPos % mData.length;
+            int end = (mFront < mTail || start <= mTail) ? mTail : (mTail + mData.length);
 
             for (int i = start; i < end; i++) {
                 int pos = i % mData.length;
