@@ -53,6 +53,10 @@ public class Dump {
             size = data.length - start;
         }
 
+        if (size <= 0) {
+            return "";
+        }
+
         // Two hex digits per byte with a space between, none after the last: {0x01, 0xAB} gives
         // "01 AB", 5 chars. Needs size >= 1 after clamping.
         char buffer[] = new char[size * 3 - 1];
