@@ -159,7 +159,8 @@ public class STUHFL_E {
     public enum REPORT_OPTION {
             NONE(0),
             EACHROUND(1),     // notify after each round
-            HEARTBEAT(2);       // heartbeat notification
+            HEARTBEAT(2),       // heartbeat notification
+            EACHROUND_HEARTBEAT(3);   // notify after each round and heartbeat notification
         private static final Map<Integer, REPORT_OPTION> int2EnumMap = new HashMap<>();
         private int id;
 
@@ -184,8 +185,8 @@ public class STUHFL_E {
         // ORs the values of all given options together
         public static REPORT_OPTION combine(REPORT_OPTION... options)
         {
-            // With no arguments the result is 0, which gives NONE. EACHROUND | HEARTBEAT = 3 has
-            // no constant, so combining both returns null. Repeating one option returns that
+            // With no arguments the result is 0, which gives NONE. EACHROUND | HEARTBEAT = 3
+            // gives EACHROUND_HEARTBEAT. Repeating one option returns that
             // option, e.g. 1 | 1 = 1 gives EACHROUND.
             int rd = 0;
             // A null element, or a null array passed as options, throws NullPointerException here.
