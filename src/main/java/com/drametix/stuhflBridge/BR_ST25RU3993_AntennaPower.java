@@ -39,6 +39,7 @@ public class BR_ST25RU3993_AntennaPower {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             // Equality covers all three settings.
             if (frequency != other.frequency) return false;
             if (mode != other.mode) return false;
