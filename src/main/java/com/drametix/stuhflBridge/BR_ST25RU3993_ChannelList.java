@@ -108,6 +108,7 @@ public class BR_ST25RU3993_ChannelList {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (activeChannelListIdx != other.activeChannelListIdx) return false;
             if (antenna != other.antenna) return false;
             if (!Arrays.equals(items, other.items)) return false;
