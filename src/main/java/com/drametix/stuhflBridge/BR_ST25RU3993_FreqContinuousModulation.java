@@ -45,6 +45,7 @@ public class BR_ST25RU3993_FreqContinuousModulation {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (enableContMod != other.enableContMod) return false;
             if (frequency != other.frequency) return false;
             if (maxSendingTime != other.maxSendingTime) return false;
