@@ -42,6 +42,7 @@ public class BR_ST25RU3993_FreqHop {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (maxSendingTime != other.maxSendingTime) return false;
             if (minSendingTime != other.minSendingTime) return false;
             if (mode != other.mode) return false;
