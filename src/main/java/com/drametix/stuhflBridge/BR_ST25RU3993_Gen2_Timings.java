@@ -26,6 +26,8 @@ public class BR_ST25RU3993_Gen2_Timings {
             if (getClass() != obj.getClass())
                 return false;
             Fields other = (Fields) obj;
+            if (!getEnclosingInstance().equals(other.getEnclosingInstance()))
+                return false;
             if (T4Min != other.T4Min)
                 return false;
             return true;
