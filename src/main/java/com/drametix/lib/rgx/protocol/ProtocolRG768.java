@@ -2,7 +2,6 @@ package com.drametix.lib.rgx.protocol;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.drametix.lib.protocol.IProtocolEventListener;
@@ -38,8 +37,8 @@ public class ProtocolRG768 extends Protocol {
     private static final String THREAD_NAME = "EventThread";
     private static final int PROTOCOL_EVENT = 0x03E8; // 1000(decimal)
     /**
-     * Created inside run() on the new thread, so it is null until that thread has started its
-     * looper.
+     * Created by the first postEvent, bound to this thread's looper; getLooper() waits until the
+     * thread has prepared it.
      */
     private Handler mHandler;
 
@@ -48,21 +47,16 @@ public class ProtocolRG768 extends Protocol {
       mHandler = null;
     }
 
-    public void postEvent(ProtocolEventArgs args) {
-      Handler handler = mHandler;
-      handler.sendMessage(handler.obtainMessage(PROTOCOL_EVENT, args));
+    public synchronized void postEvent(ProtocolEventArgs args) {
+      if (mHandler == null) {
+        mHandler = new Handler(getLooper(), this);
+      }
+      mHandler.sendMessage(mHandler.obtainMessage(PROTOCOL_EVENT, args));
     }
 
     public void cancel() {
       // Quitting the looper ends run(), which is what lets stop() join the thread.
-      mHandler.getLooper().quit();
-    }
-
-    @Override
-    public void run() {
-      Looper.prepare();
-      mHandler = new Handler(this);
-      Looper.loop();
+      quit();
     }
 
     @Override
