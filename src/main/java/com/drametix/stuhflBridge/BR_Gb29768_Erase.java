@@ -51,6 +51,8 @@ public class BR_Gb29768_Erase {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (bytePtr != other.bytePtr)
 				return false;
 			if (memoryBank != other.memoryBank)

@@ -155,6 +155,8 @@ public class BR_Gb29768_Inventory {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (inventoryDelay != other.inventoryDelay)
 				return false;
 			if (listener == null) {

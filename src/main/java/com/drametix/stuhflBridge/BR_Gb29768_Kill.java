@@ -51,6 +51,8 @@ public class BR_Gb29768_Kill {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (!Arrays.equals(pwd, other.pwd))
 				return false;
 			if (recom != other.recom)

@@ -50,6 +50,8 @@ public class BR_Gb29768_Lock {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (action != other.action)
 				return false;
 			if (configuration != other.configuration)

@@ -54,6 +54,8 @@ public class BR_Gb29768_Read {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (bytes2Read != other.bytes2Read)
 				return false;
 			if (!Arrays.equals(data, other.data))

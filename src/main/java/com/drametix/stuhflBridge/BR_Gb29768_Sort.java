@@ -60,6 +60,8 @@ public class BR_Gb29768_Sort {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (!Arrays.equals(mask, other.mask))
 				return false;
 			if (maskBitLength != other.maskBitLength)

@@ -53,6 +53,8 @@ public class BR_Gb29768_Write {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (!Arrays.equals(data, other.data))
 				return false;
 			if (memoryBank != other.memoryBank)

@@ -59,6 +59,8 @@ public class BR_Gen2_BlockWrite {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (!Arrays.equals(data, other.data))
 				return false;
 			if (memoryBank != other.memoryBank)

@@ -69,6 +69,8 @@ public class BR_Gen2_GenericCmd {
 			if (getClass() != obj.getClass())
 				return false;
 			Fields other = (Fields) obj;
+			if (!getOuterType().equals(other.getOuterType()))
+				return false;
 			if (appendRN16 != other.appendRN16)
 				return false;
 			if (cmd != other.cmd)

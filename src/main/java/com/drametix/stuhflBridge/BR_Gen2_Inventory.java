@@ -143,6 +143,7 @@ public class BR_Gen2_Inventory {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (inventoryDelay != other.inventoryDelay) return false;
             if (listener == null) {
                 if (other.listener != null) return false;

@@ -42,6 +42,7 @@ public class BR_Gen2_Lock {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (!Arrays.equals(mask, other.mask)) return false;
             if (!Arrays.equals(pwd, other.pwd)) return false;
             if (tagReply != other.tagReply) return false;

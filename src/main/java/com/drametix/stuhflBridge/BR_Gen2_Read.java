@@ -53,6 +53,7 @@ public class BR_Gen2_Read {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (numBytesToRead != other.numBytesToRead) return false;
             if (!Arrays.equals(data, other.data)) return false;
             if (memoryBank != other.memoryBank) return false;

@@ -69,6 +69,7 @@ public class BR_Gen2_Select {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (action != other.action) return false;
             if (!Arrays.equals(mask, other.mask)) return false;
             if (maskBitLength != other.maskBitLength) return false;

@@ -46,6 +46,7 @@ public class BR_ST25RU3993_FreqLBT {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (idleTime != other.idleTime) return false;
             if (listeningTime != other.listeningTime) return false;
             if (rssiLogThreshold != other.rssiLogThreshold) return false;

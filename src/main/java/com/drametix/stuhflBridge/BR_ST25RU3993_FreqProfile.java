@@ -47,6 +47,7 @@ public class BR_ST25RU3993_FreqProfile {
             if (obj == null) return false;
             if (getClass() != obj.getClass()) return false;
             Fields other = (Fields) obj;
+            if (!getOuterType().equals(other.getOuterType())) return false;
             if (maxFrequency != other.maxFrequency) return false;
             if (minFrequency != other.minFrequency) return false;
             if (numFrequencies != other.numFrequencies) return false;

@@ -44,6 +44,8 @@ public class BR_ST25RU3993_FreqReflectedPowerInfo {
             if (getClass() != obj.getClass())
                 return false;
             Fields other = (Fields) obj;
+            if (!getEnclosingInstance().equals(other.getEnclosingInstance()))
+                return false;
             if (applyTunerSetting != other.applyTunerSetting)
                 return false;
             if (frequency != other.frequency)

@@ -41,6 +41,8 @@ public class BR_ST25RU3993_FreqRssi {
             if (getClass() != obj.getClass())
                 return false;
             Fields other = (Fields) obj;
+            if (!getEnclosingInstance().equals(other.getEnclosingInstance()))
+                return false;
             if (frequency != other.frequency)
                 return false;
             if (rssiLogI != other.rssiLogI)

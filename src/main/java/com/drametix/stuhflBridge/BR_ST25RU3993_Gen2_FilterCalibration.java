@@ -32,6 +32,8 @@ public class BR_ST25RU3993_Gen2_FilterCalibration {
             if (getClass() != obj.getClass())
                 return false;
             Fields other = (Fields) obj;
+            if (!getEnclosingInstance().equals(other.getEnclosingInstance()))
+                return false;
             if (blf != other.blf)
                 return false;
             if (coding != other.coding)

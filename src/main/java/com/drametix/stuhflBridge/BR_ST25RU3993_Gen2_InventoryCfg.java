@@ -87,6 +87,8 @@ public class BR_ST25RU3993_Gen2_InventoryCfg {
             if (getClass() != obj.getClass())
                 return false;
             Fields other = (Fields) obj;
+            if (!getEnclosingInstance().equals(other.getEnclosingInstance()))
+                return false;
             if (adaptiveSensitivity_enable != other.adaptiveSensitivity_enable)
                 return false;
             if (adaptiveSensitivity_interval != other.adaptiveSensitivity_interval)
