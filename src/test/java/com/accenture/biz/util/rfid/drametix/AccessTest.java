@@ -17,7 +17,7 @@ import java.util.Set;
 
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException;
 
-/** Jobs 6 to 9: read during inventory, write, lock and kill a single tag. */
+/** Read during inventory, write, lock and kill a single tag. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
 

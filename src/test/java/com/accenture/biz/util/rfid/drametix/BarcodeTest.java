@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException;
 
-/** Jobs 15 and 16: barcode scans through the scan service, and its symbology settings. */
+/** Barcode scans through the scan service, and its symbology settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException;
 
-/** Job 2: connect / disconnect, their state events and errors; an unplug sends it looking again. */
+/** Connect / disconnect, their state events and errors; an unplug sends it looking again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

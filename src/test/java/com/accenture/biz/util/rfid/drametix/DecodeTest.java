@@ -15,7 +15,7 @@ import java.util.Map;
 
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException;
 
-/** Job 4: the decoding options and what they add to ReadTag. */
+/** The decoding options and what they add to ReadTag. */
 @RunWith(RobolectricTestRunner.class)
 public class DecodeTest {
 

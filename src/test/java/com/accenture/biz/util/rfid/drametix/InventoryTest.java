@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Jobs 3, 5 and 10: inventory, each tag once until the list is cleared, and masks. */
+/** Inventory, each tag once until the list is cleared, and masks. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
 

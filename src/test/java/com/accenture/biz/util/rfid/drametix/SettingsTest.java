@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.opst.biz.util.rfid.reader.DeviceOperationException;
 
-/** Jobs 11 to 14: radio settings, buzzer, battery, trigger mode and trigger events. */
+/** Radio settings, buzzer, battery, trigger mode and trigger events. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: bind, handshake, functions registered under both names, getVersion, unbind. */
+/** Bind, handshake, functions registered under both names, getVersion, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
