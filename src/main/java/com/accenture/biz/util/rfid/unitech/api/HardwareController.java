@@ -172,13 +172,13 @@ public class HardwareController  implements OnReaderStateChangedListener, OnScan
         // Same-Data suppression
         if (mLastBarcodeData != null && Arrays.equals(mLastBarcodeData, decodedData)) {
             if (mSameInterval == 0) {
-                android.util.Log.d(TAG, "Barcode suppressed (same data, interval=0)");
+                Log.d(TAG, "Barcode suppressed (same data, interval=0)");
                 return;
             }
             if (mSameInterval > 0) {
-                long minGap = (long) mSameInterval * (long) INTERVAL_TIME;
+                long minGap = (long) mSameInterval * INTERVAL_TIME;
                 if ((now - mLastBarcodeTimeMs) < minGap) {
-                    android.util.Log.d(TAG, "Barcode suppressed (same data, within interval)");
+                    Log.d(TAG, "Barcode suppressed (same data, within interval)");
                     return;
                 }
             }
@@ -255,7 +255,7 @@ public class HardwareController  implements OnReaderStateChangedListener, OnScan
                 }
 
                 if (flg) {
-                    res |= (byte) c;
+                    res |= c;
 
                     if(res>=0x20 && res<=0x7E) {
                         baos.write(res);
@@ -264,7 +264,7 @@ public class HardwareController  implements OnReaderStateChangedListener, OnScan
                     }
 
                 } else {
-                    res = (byte) (((byte) c) << 4);
+                    res = (byte) (c << 4);
                 }
 
                 flg = !flg;
@@ -280,7 +280,7 @@ public class HardwareController  implements OnReaderStateChangedListener, OnScan
         if (mIsConnected) {
             throw new DeviceOperationException(mContext.getString(R.string.ERR001));
         }
-        mBuzzer = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        mBuzzer = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         readerConnection = new UnitechReaderConnection(mContext, this);
         scanController = new UssScanController(mContext, this);
         readerConnection.connect();
