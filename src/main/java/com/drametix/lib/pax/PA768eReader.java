@@ -211,7 +211,8 @@ public class PA768eReader extends BaseReader implements IDeviceEventListener {
             }
             resetError();
         }
-        UniLog.i(TAG, "INFO. %s(%s......) ", "sendFwFileData", BitConvert.toRawString(data).substring(0, Math.min(5, BitConvert.toRawString(data).length())));
+        String rawData = BitConvert.toRawString(data);
+        UniLog.i(TAG, "INFO. %s(%s......) ", "sendFwFileData", rawData.substring(0, Math.min(5, rawData.length())));
     }
 
     public void startFwUpdate(FirmwareUpdateMode mode) throws ReaderException {
