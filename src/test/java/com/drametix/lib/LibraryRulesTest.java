@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.drametix.lib.protocol.unirfidcmd.UniRfidPacket;
+import com.drametix.lib.protocol.zebra.ParamDataCollection;
 import com.drametix.lib.protocol.unirfidcmd.types.UniRfidCmdId;
 import com.drametix.lib.types.ResultCode;
 import com.drametix.lib.util.diagnostics.ResultCodeConvert;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the reader library that every reader job rests on. */
+/** Rules of the reader library: native error codes and the packet and parameter formats. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRulesTest {
 
@@ -47,5 +48,14 @@ public class LibraryRulesTest {
         UniRfidPacket response = new UniRfidPacket(UniRfidCmdId.getBeeperVolume, new short[] {0, 2}, true);
         assertEquals(0, response.status);
         assertArrayEquals(new byte[] {2}, response.data);
+    }
+
+    @Test
+    public void scanEngineParametersDecodeBackToBackWhateverTheirNumberForm() {
+        // 576 in the 3-byte form (F8 02 40) re-encodes in 2 bytes (F1 40); the next entry must
+        // still start after the bytes that the first one took.
+        ParamDataCollection params = ParamDataCollection.decode(new byte[] {(byte) 0xF8, 2, 0x40, 1, 1, 0});
+        assertArrayEquals(new byte[] {1}, params.get(576).data);
+        assertArrayEquals(new byte[] {0}, params.get(1).data);
     }
 }

@@ -18,6 +18,11 @@ public class ParamData {
 	 * Offset of the data, used only by MultiPacket parameters.
 	 */
 	public int offset;
+
+	/*
+	 * Bytes the entry took in the input it was decoded from; set only by ParamDataCodec.decode.
+	 */
+	public int decodedLength;
 	
 	public ParamData() {
 		number = 0;

@@ -98,6 +98,7 @@ public class ParamDataCodec {
 		if (dataType == ParamDataType.MultiPacket) {
 			ret.offset = offset;
 		}
+		ret.decodedLength = dataIndex + dataLength;
 
 		UniLog.i("ParamDataCodec", "INFO. decode() - ret: " + ret);
 		return ret;

@@ -71,10 +71,10 @@ public class ParamDataCollection implements Iterable<ParamData> {
 			byte[] subsequentPacketData = new byte[totalLength];
 			System.arraycopy(paramDataCollectionBytes, startIndex, subsequentPacketData, 0, totalLength);
 			ParamData paramData = ParamDataCodec.decode(subsequentPacketData);
-			// The advance is the size of the entry re-encoded, so it matches the consumed bytes
-			// only when re-encoding gives the same byte count as the input.
-			startIndex += paramData.packetLength();
-			totalLength -= paramData.packetLength();
+			// The advance is the bytes the entry took in the input, which re-encoding may not give
+			// back (a type prefix that differs from the table's, or a number in the 3-byte form).
+			startIndex += paramData.decodedLength;
+			totalLength -= paramData.decodedLength;
 			ret.add(paramData);
 		}
 		return ret;
