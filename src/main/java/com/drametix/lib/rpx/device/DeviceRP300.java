@@ -656,7 +656,9 @@ public class DeviceRP300 extends BaseDevice implements IProtocolEventListener {
         for (BatteryStatusExtendedType type : types) {
             combinedTypes |= type.getCode();
         }
-        packet.setData(new byte[]{});
+        // The requested types go out as a 4-byte big-endian mask, as the response carries them.
+        packet.setData(new byte[]{(byte) ((combinedTypes >> 24) & 0xFF), (byte) ((combinedTypes >> 16) & 0xFF),
+                (byte) ((combinedTypes >> 8) & 0xFF), (byte) (combinedTypes & 0xFF)});
         Response response = _protocol.send(packet.toBytes(), DEFAULT_TIMEOUT);
         response.verify("getBatteryStatusExtended");
 
