@@ -2836,14 +2836,14 @@ public class ModuleUHFUTE7180 extends BaseModuleUHF {
     }
 
     /**
-     * Returns the inventory/idle pair to apply. It starts from the applied inventory time and the
-     * base idle time. Under PowerMode.Normal or level Normal the pair is returned unchanged.
+     * Returns the inventory/idle pair to apply. It starts from the base inventory and idle times.
+     * Under PowerMode.Normal or level Normal the pair is returned unchanged.
      * Otherwise the level's own pair replaces it in two cases: when the current share is above the
      * level's dutyCycle(), or when the share is equal and the inventory time is longer than the
      * level's. It never lengthens a shorter inventory time.
      */
     private Pair<Integer,Integer> getDynamicDutyCycle() {
-        int inventoryTime = _currentInventoryTime, idleTime = _idleTime;
+        int inventoryTime = _inventoryTime, idleTime = _idleTime;
         if (_powerMode == PowerMode.Normal)
         {
             return new Pair<>(inventoryTime, idleTime);
