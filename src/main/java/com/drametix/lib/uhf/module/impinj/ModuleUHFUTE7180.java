@@ -2765,11 +2765,16 @@ public class ModuleUHFUTE7180 extends BaseModuleUHF {
         // RP300 does not get its inventory or idle times reapplied.
         if (_reader.getDeviceType() != DeviceType.RP300) {
             try {
-                // At level Normal the base times are restored; at any other level the applied
-                // times are. setInventoryTime and setIdleTime also store what they write as the
-                // base values, and they run the power duty-cycle check again.
-                setInventoryTime(_currentDynamicDutyCycleLevel == PowerModeLevel.Normal ? _inventoryTime : _currentInventoryTime);
-                setIdleTime(_currentDynamicDutyCycleLevel == PowerModeLevel.Normal ? _idleTime : _currentIdleTime);
+                // At level Normal the base times are restored through setInventoryTime and
+                // setIdleTime, which run the power duty-cycle check again. At any other level the
+                // applied times are, through the Ex setters, so the base times are kept.
+                if (_currentDynamicDutyCycleLevel == PowerModeLevel.Normal) {
+                    setInventoryTime(_inventoryTime);
+                    setIdleTime(_idleTime);
+                } else {
+                    setInventoryTimeEx(_currentInventoryTime);
+                    setIdleTimeEx(_currentIdleTime);
+                }
             } catch (ReaderException ex) {
                 ret = false;
                 UniLog.e(TAG, "recoverySetting 2 failed:" + ex.getMessage());
