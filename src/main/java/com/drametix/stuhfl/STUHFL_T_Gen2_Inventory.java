@@ -98,7 +98,7 @@ public class STUHFL_T_Gen2_Inventory extends BR_Gen2_Inventory {
 	
     /**
      * インベントリーを開始し、受信したタグを集めるリストを返します。
-     * @return <b>List<STUHFL_T_InventoryTag></b> タグリスト、未接続の場合はnull <br/>
+     * @return <b>List<STUHFL_T_InventoryTag></b> タグリスト、未接続または開始失敗の場合はnull <br/>
      */
     public List<STUHFL_T_InventoryTag> execute()
     {
@@ -113,7 +113,7 @@ public class STUHFL_T_Gen2_Inventory extends BR_Gen2_Inventory {
     	// is the one returned, and Finished also stores a copy of the statistics.
     	tagList = new ArrayList<STUHFL_T_InventoryTag>();
         
-    	start(new IRunnerListener(){
+    	RET_CODE ret = start(new IRunnerListener(){
     	    @Override
 			public boolean Cycle(STUHFL_T_InventoryStatistics par, List<STUHFL_T_InventoryTag> list){
 				tagList.addAll(list);
@@ -127,8 +127,10 @@ public class STUHFL_T_Gen2_Inventory extends BR_Gen2_Inventory {
 			}
         });
 		
-	     // The RET_CODE from start() is not checked; the list is returned whatever start()
-	     // reported.
+	     // A start that the reader refused gives null, as when disconnected, not an empty list.
+	     if (ret != RET_CODE.NONE) {
+	         return null;
+	     }
 	     return tagList;
     }
     
