@@ -1212,13 +1212,14 @@ public class ModuleUHFRM100 extends BaseModuleUHF {
 
     /**
      * Only bands returned by supportedGlobalBand() are accepted, and that list depends on the SKU
-     * saved by getSKU(). With an unknown SKU the list is empty and every band is refused.
+     * saved by getSKU(). With an unknown SKU the list is empty and any band mapped below is accepted,
+     * so initModule can set the default region.
      */
     @Override
     public void setRegion(GlobalBandType globalBand) throws ReaderException {
         int[] value = new int[1];
         List<GlobalBandType> list = new ArrayList<>(Arrays.asList(supportedGlobalBand()));
-        if (!list.contains(globalBand)) {
+        if (!list.contains(globalBand) && loadSkuType() != SKUType.Unknown) {
             UniLog.e(TAG, "ERROR. setRegion() - Not Support [%s]", ResultCode.NotSupported);
             throw new ReaderException(ResultCode.NotSupported);
         }
