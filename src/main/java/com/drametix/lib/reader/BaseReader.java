@@ -1986,8 +1986,8 @@ public abstract class BaseReader implements IReader, IConnectStateEventListener
         {
             try
             {
-                // The device lock is held for the whole update, so every other guarded call waits
-                // until this one returns or throws.
+                // Each device runs the update on its own thread and returns after its busy check,
+                // so the device lock is held only that long and abortFirmwareUpdate can take it.
                 _baseDevice.firmwareUpdate(description, firmwareBytes);
 
                 resetError();
