@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.drametix.lib.protocol.unirfidcmd.UniRfidPacket;
-import com.drametix.lib.protocol.zebra.ParamDataCollection;
 import com.drametix.lib.protocol.unirfidcmd.types.UniRfidCmdId;
+import com.drametix.lib.protocol.zebra.ParamDataCollection;
 import com.drametix.lib.types.ResultCode;
 import com.drametix.lib.util.diagnostics.ResultCodeConvert;
 import com.drametix.rfidsdk.RfidUtils;
